@@ -447,7 +447,7 @@ public class EntityTable implements EntityTableIfc
                 // current field information.
                 fieldInfos[i] = ReplicationObjectFactoryContainer
                         .getInstance().getExtractorObjectFactory()
-                        .getColumnInstance(i, fieldName, sfieldType, ifieldType,
+                        .getColumnInstance(colIdx, fieldName, sfieldType, ifieldType,
                                 !isExcludedColumn(fieldName));
             }
         } catch (SQLException sqle) {
