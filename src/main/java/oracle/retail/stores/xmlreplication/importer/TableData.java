@@ -329,11 +329,12 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                         }
                         else if (col.getColumnType() == Types.TIME)
                         {
-                            // TIME values are parsed as full date-time text, so a bare HH:mm:ss
-                            // fails to parse.
+                            // An 8-character value is read as HH:mm:ss, as the extractor writes a
+                            // TIME. Anything else must be full date-time text.
                             synchronized(longDateFormat)
                             {
-                                Date tempDate = longDateFormat.parse(col.getColumnData());
+                                Date tempDate = col.getColumnData().length() == 8 ? Time.valueOf(col.getColumnData())
+                                        : longDateFormat.parse(col.getColumnData());
                                 Time tempSQLTime = new Time(tempDate.getTime());
                                 statement.setTime(col.getColumnOrder(), tempSQLTime);
                             }
