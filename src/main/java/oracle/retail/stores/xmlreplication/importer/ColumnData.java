@@ -110,7 +110,7 @@ public class ColumnData implements ColumnDataIfc
     {
         // Renders the value as SQL text. The literal text "null" is treated like a null value and
         // left unquoted. Quotes are added only for character, date/time and LOB types, so VARCHAR
-        // abc becomes 'abc' while NUMERIC 12.5 stays 12.5.
+        // abc becomes 'abc' and O'Brien becomes 'O''Brien', while NUMERIC 12.5 stays 12.5.
         String ret = columnData;
 
         // A Java null renders as the SQL keyword null.
@@ -126,7 +126,7 @@ public class ColumnData implements ColumnDataIfc
                         || columnType == Types.TIME || columnType == Types.DATE || columnType == Types.TIMESTAMP
                         || columnType == Types.CLOB || columnType == Types.BLOB)
                 {
-                    ret = "'" + ret + "'";
+                    ret = "'" + ret.replace("'", "''") + "'";
                 }
             }
         }

@@ -252,6 +252,7 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
         // when no row was affected. sql must come from the builder just run, so that each
         // columnOrder matches its placeholder.
         PreparedStatement statement = null;
+        List<Clob> clobs = new ArrayList<Clob>();
 
         try
         {
@@ -281,15 +282,19 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                         }
                         else if (col.getColumnType() == Types.BLOB)
                         {
-                            // The bytes use the platform default charset.
-                            ByteArrayInputStream stream = new ByteArrayInputStream(col.getColumnData().getBytes());
+                            // The bytes use the platform default charset, and the stream length is
+                            // their count, not the text's.
+                            byte[] bytes = col.getColumnData().getBytes();
+                            ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 
-                            statement.setBinaryStream(col.getColumnOrder(), stream, col.getColumnData().length());
+                            statement.setBinaryStream(col.getColumnOrder(), stream, bytes.length);
                         }
                         else if (col.getColumnType() == Types.CLOB)
                         {
-                            // The Clob is created on the same connection that runs the statement.
+                            // The Clob is created on the same connection that runs the statement,
+                            // and freed once the statement is closed.
                             Clob clob = connection.createClob();
+                            clobs.add(clob);
                             clob.setString(1, col.getColumnData());
                             statement.setClob(col.getColumnOrder(), clob);
                         }
@@ -368,7 +373,7 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
         }
         finally
         {
-            // Close failures are ignored so they do not replace the result or the original
+            // Close and free failures are ignored so they do not replace the result or the original
             // exception.
             try
             {
@@ -377,6 +382,10 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                     statement.close();
                 }
                 statement = null;
+                for (Clob clob : clobs)
+                {
+                    clob.free();
+                }
             }
             catch (Exception e)
             {

@@ -28,7 +28,7 @@ public class TablePersistanceConfiguration implements TablePersistanceConfigurat
 
     public static final int UPDATE = 1;
 
-    public static final int INSERT_UPDATE = 3;
+    public static final int INSERT_UPDATE = 2;
     
      /**
      * The table name of the table

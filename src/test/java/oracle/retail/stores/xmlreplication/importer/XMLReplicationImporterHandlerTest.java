@@ -3,6 +3,7 @@ package oracle.retail.stores.xmlreplication.importer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -92,7 +93,8 @@ public class XMLReplicationImporterHandlerTest extends ReplicationTestSupport
     }
 
     /**
-     * Update changes the row found by its key; finding none fails the row and stops the parse.
+     * Update changes the row found by its key; finding none fails the row and stops the parse, the
+     * error showing the SQL with its values.
      *
      * @throws Exception on failure
      */
@@ -103,13 +105,15 @@ public class XMLReplicationImporterHandlerTest extends ReplicationTestSupport
         importBatch(batch("T", new String[] {"1", "new", "m"}), catalog, db);
         assertEquals("[1|new|m]", tableT());
 
-        assertThrows(SAXException.class, () -> importBatch(batch("T", new String[] {"2", "b", "x"},
-            new String[] {"1", "later", "m"}), catalog, db));
+        SAXException failure = assertThrows(SAXException.class, () -> importBatch(batch("T", new String[] {"2",
+            "O'Brien", "x"}, new String[] {"1", "later", "m"}), catalog, db));
         assertEquals("[1|new|m]", tableT());
+        assertTrue(failure.getMessage(), failure.getMessage().endsWith("SET NAME = 'O''Brien', NOTE = 'x' WHERE ID = 2"));
     }
 
     /**
-     * UpdateInsert updates a row it finds and inserts one it doesn't.
+     * UpdateInsert, named or set as the INSERT_UPDATE code, updates a row it finds and inserts one
+     * it doesn't.
      *
      * @throws Exception on failure
      */
@@ -120,6 +124,11 @@ public class XMLReplicationImporterHandlerTest extends ReplicationTestSupport
                 writer("T", "persistanceAction=\"UpdateInsert\""), db);
 
         assertEquals("[1|new|m, 2|b|x]", tableT());
+
+        TablePersistanceConfigurationCatalogIfc catalog = writer("T", "");
+        catalog.getTablePersistanceConfiguration("T").setPersistanceAction(TablePersistanceConfiguration.INSERT_UPDATE);
+        importBatch(batch("T", new String[] {"3", "c", "y"}), catalog, db);
+        assertEquals("[1|new|m, 2|b|x, 3|c|y]", tableT());
     }
 
     /**
