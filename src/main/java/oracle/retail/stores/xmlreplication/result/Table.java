@@ -376,8 +376,8 @@ public class Table implements TableIfc
         String otherReader = other.getReaderName();
         List<EntityAssociationIfc> myAssociations = getAssociations();
         
-        // Both checks are skipped when other has no reader name, even though the second one
-        // compares against this table's reader name.
+        // Both checks are skipped when other has no reader name, and the second one also when this
+        // table has none.
         if (otherReader != null)
         {
             if (myAssociations != null && !myAssociations.isEmpty())
@@ -406,7 +406,7 @@ public class Table implements TableIfc
                 for (EntityAssociationIfc association : otherAssociations)
                 {
                     String otherAssocation = association.getReaderName();
-                    if (myReaderName.equals(otherAssocation))
+                    if (myReaderName != null && myReaderName.equals(otherAssocation))
                     {
                         if (association.isSortOnAssociation())
                         {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import oracle.retail.stores.xmlreplication.ReplicationObjectFactoryContainer;
 import oracle.retail.stores.xmlreplication.ReplicationTestSupport;
 import oracle.retail.stores.xmlreplication.extractor.EntityReaderCatalogIfc;
 
@@ -92,7 +93,7 @@ public class EntityBatchTest extends ReplicationTestSupport
 
     /**
      * Without sorting the tables keep the order they were read in; a table not exported is left
-     * out of the entity.
+     * out of the entity; a table made without a reader name sorts beside associated ones.
      *
      * @throws Exception on failure
      */
@@ -106,6 +107,12 @@ public class EntityBatchTest extends ReplicationTestSupport
         Document hidden = batch(read(catalog("exportTable=\"false\"", ""), "Item", db, "ITEM_ID", 1));
         assertArrayEquals(new String[] {"PRICE"}, attributes(hidden.getElementsByTagName("ENTITY").item(0), "TABLE",
                 "name"));
+
+        EntityIfc entity = read(catalog("", ""), "Item", db, "ITEM_ID", 1);
+        entity.addTable(ReplicationObjectFactoryContainer.getInstance().getExtractorObjectFactory().getTableInstance(
+                "EXTRA", "EXTRA", new ColumnIfc[0]));
+        assertArrayEquals(new String[] {"PRICE", "ITEM"}, attributes(batch(entity).getElementsByTagName("ENTITY")
+                .item(0), "TABLE", "name"));
     }
 
     /**
