@@ -167,7 +167,7 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                         }
                         break;
                     // UPDATE ELSE INSERT
-                    case 2:
+                    case TablePersistanceConfiguration.INSERT_UPDATE:
 
                         sql = getUpdateString(config);
                         
@@ -180,7 +180,7 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                         }
                         break;
                     // UPDATE IF HAS CHANGED ELSE NOTHING
-                    case 3:
+                    case UPDATE_REPORT_NO_ERROR:
                         // Any failure, not only SQL ones, is logged at info and the row is treated
                         // as done. Zero rows updated is also accepted.
                         try
@@ -198,7 +198,7 @@ public class TableData implements ReplicationConstantsIfc, TableDataIfc
                         }
                         break;
                     // INSERT IF DOESNT EXIST ELSE NOTHING
-                    case 4:
+                    case INSERT_REPORT_NO_SQL_ERROR:
                         // Only SQLException is swallowed, read as the row already existing. Other
                         // failures reach the outer catch and abort the row.
                         try

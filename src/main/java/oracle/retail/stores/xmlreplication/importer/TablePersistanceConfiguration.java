@@ -38,7 +38,7 @@ public class TablePersistanceConfiguration implements TablePersistanceConfigurat
     /**
      * The persistance action of the table
      */
-    protected int persistanceAction = 0;
+    protected int persistanceAction = INSERT;
 
     /**
      * The additional process to be run on the table
