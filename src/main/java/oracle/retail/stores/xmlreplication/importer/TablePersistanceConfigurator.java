@@ -58,7 +58,7 @@ import org.w3c.dom.NodeList;
       configCat = ReplicationObjectFactoryContainer.getInstance().getImporterObjectFactory().getTablePersistanceConfigurationCatalogInstance();
       Document cfgDoc = getDocument(stream);
       Element root = cfgDoc.getDocumentElement();
-      verifyTag(root, "TABLE_WRITERS");
+      verifyTag(root, TAG_TABLE_WRITERS);
       
       // Only element children are returned, so whitespace text and XML comment nodes between TABLE
       // entries never reach the loop below.
@@ -67,7 +67,7 @@ import org.w3c.dom.NodeList;
       for (int i = 0; i < children.length; i++)
       {
         tagName = children[i].getTagName();
-        if ("TABLE".equals(tagName))
+        if (TAG_TABLE.equals(tagName))
         {
           configureTablePersistance(children[i], configCat);
         }
@@ -104,17 +104,17 @@ import org.w3c.dom.NodeList;
    */
   protected void configureComment(Element element) throws ReplicationImportException
   {
-    verifyTag(element, "COMMENT");
+    verifyTag(element, TAG_COMMENT);
   }
   
   protected void configureTablePersistance(Element config, TablePersistanceConfigurationCatalogIfc configCat) throws ReplicationImportException
   {
-    String tableName = config.getAttribute("tableName");
+    String tableName = config.getAttribute(ATTR_TABLE_NAME);
     // getAttribute returns an empty string for an absent attribute, so the length checks below
     // leave the configuration's own defaults in place.
-    String processor = config.getAttribute("additionalProcess");
-    String action = config.getAttribute("persistanceAction");
-    String supported = config.getAttribute("supportedTable");
+    String processor = config.getAttribute(ATTR_ADDITIONAL_PROCESS);
+    String action = config.getAttribute(ATTR_PERSISTANCE_ACTION);
+    String supported = config.getAttribute(ATTR_SUPPORTED_TABLE);
     
     TablePersistanceConfigurationIfc tpConfig = ReplicationObjectFactoryContainer.getInstance().getImporterObjectFactory().getTablePersistanceConfigurationInstance(tableName);
     
@@ -152,13 +152,13 @@ import org.w3c.dom.NodeList;
   {
     // Tags other than these two are ignored without error, unlike the top-level check in
     // configureWriterCatalog.
-    if (keyColumn.getTagName().equals("PRIMARY_KEY_COLUMN"))
+    if (keyColumn.getTagName().equals(PRIMARY_KEY_COLUMN))
     {
-      tpConfig.addPrimaryKeyColumn(keyColumn.getAttribute("columnName"));
+      tpConfig.addPrimaryKeyColumn(keyColumn.getAttribute(ATTR_COLUMN_NAME));
     }
-    else if (keyColumn.getTagName().equals("NOT_SUPPORTED_COLUMN"))
+    else if (keyColumn.getTagName().equals(NOT_SUPPORTED_COLUMN))
     {
-      tpConfig.addNotSupportedColumn(keyColumn.getAttribute("columnName"));
+      tpConfig.addNotSupportedColumn(keyColumn.getAttribute(ATTR_COLUMN_NAME));
     }
   }
 
