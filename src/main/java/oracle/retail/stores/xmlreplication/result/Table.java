@@ -326,8 +326,7 @@ public class Table implements TableIfc
             Element fieldInfosElement = doc.createElement(TAG_COLUMNS);
             tableElement.appendChild(fieldInfosElement);
 
-            int fRel = fields.length;
-            for (int i = 0; i < fRel; i++)
+            for (int i = 0; i < fields.length; i++)
             {
                 fields[i].appendToDOM(fieldInfosElement);
             }
